@@ -28,7 +28,7 @@ public class Ball extends Actor {
 	public int yOld = -1;
 	
 	private TextureRegion texture;
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private float elapsedTime = 0; 
 	private float xDraw;
 	private float yDraw;

@@ -1,0 +1,19 @@
+package com.renvalio.linesgame;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class StartTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestGame.reset();
+	}
+
+	@Test
+	public void loadsAndShowsTheMainMenu() throws Exception {
+		assertTrue(TestGame.game.getScreen() instanceof MainScreen);
+	}
+}
