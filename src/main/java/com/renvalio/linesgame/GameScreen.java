@@ -105,6 +105,7 @@ public class GameScreen implements Screen {
 								pauseGame();
 						} else {
 							dialogPause.hide();
+							startTimer();
 						}
 					} else {
 						// The game-over dialog is discarded here because gameOver builds a new one

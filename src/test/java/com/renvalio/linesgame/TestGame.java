@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.renvalio.linesgame.desktop.DesktopLauncher;
 
 /**
@@ -74,27 +75,18 @@ public class TestGame {
 			config.setWindowedMode(480, 800);
 			config.disableAudio(true);
 			config.setPreferencesConfig("prefs", FileType.Local);
-			Thread thread = new Thread(new Runnable() {
-				@Override
-				public void run() {
-					new Lwjgl3Application(game, config);
-				}
-			});
+			Thread thread = new Thread(() -> new Lwjgl3Application(game, config));
 			thread.setDaemon(true);
 			thread.start();
 			long end = System.currentTimeMillis() + 30000;
 			while (game.getScreen() == null && System.currentTimeMillis() < end)
 				Thread.sleep(50);
 		}
-		call(new Callable<Object>() {
-			@Override
-			public Object call() {
-				game.changeScreen(LinesGame.ScreenGame.MainScreen);
-				Gdx.files.local("mysavegame.dat").delete();
-				Gdx.app.getPreferences(FileGame.PREF_NAME).clear();
-				Gdx.app.getPreferences(FileGame.PREF_NAME).flush();
-				return null;
-			}
+		run(() -> {
+			game.changeScreen(LinesGame.ScreenGame.MainScreen);
+			Gdx.files.local("mysavegame.dat").delete();
+			Gdx.app.getPreferences(FileGame.PREF_NAME).clear();
+			Gdx.app.getPreferences(FileGame.PREF_NAME).flush();
 		});
 		launcher.calls.clear();
 		launcher.signedIn = false;
@@ -107,34 +99,40 @@ public class TestGame {
 		return task.get(10, TimeUnit.SECONDS);
 	}
 
-	static Stage stage() throws Exception {
-		return call(new Callable<Stage>() {
-			@Override
-			public Stage call() {
-				return (Stage) Gdx.input.getInputProcessor();
-			}
+	static void run(Runnable code) throws Exception {
+		call(() -> {
+			code.run();
+			return null;
 		});
+	}
+
+	static Stage stage() throws Exception {
+		return call(() -> (Stage) Gdx.input.getInputProcessor());
 	}
 
 	/** Clicks the centre of an actor the way a player's touch reaches the stage. */
-	static void click(final Actor actor) throws Exception {
-		call(new Callable<Object>() {
-			@Override
-			public Object call() {
-				Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-				actor.getStage().stageToScreenCoordinates(p);
-				Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, Buttons.LEFT);
-				Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, Buttons.LEFT);
-				return null;
-			}
-		});
+	static void click(Actor actor) throws Exception {
+		run(() -> clickNow(actor));
+	}
+
+	/** The same click, from code already on the render thread. */
+	static void clickNow(Actor actor) {
+		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		actor.getStage().stageToScreenCoordinates(p);
+		Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, Buttons.LEFT);
+		Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, Buttons.LEFT);
 	}
 
 	static void click(String buttonStyle) throws Exception {
-		ImageButton button = find(stage().getRoot(), Assets.skin.get(buttonStyle, ImageButtonStyle.class));
+		ImageButton button = button(buttonStyle);
 		if (button == null)
 			throw new AssertionError("no " + buttonStyle + " on the stage");
 		click(button);
+	}
+
+	/** The topmost button of that skin style on the current stage, or null. */
+	static ImageButton button(String buttonStyle) throws Exception {
+		return find(stage().getRoot(), Assets.skin.get(buttonStyle, ImageButtonStyle.class));
 	}
 
 	private static ImageButton find(Actor actor, ImageButtonStyle style) {
@@ -151,18 +149,120 @@ public class TestGame {
 	}
 
 	static void back() throws Exception {
-		call(new Callable<Object>() {
-			@Override
-			public Object call() {
-				return Gdx.input.getInputProcessor().keyDown(Keys.BACK);
+		run(() -> Gdx.input.getInputProcessor().keyDown(Keys.BACK));
+	}
+
+	/** Clicks Play on the menu and returns the game screen. */
+	static GameScreen play() throws Exception {
+		click("play_button");
+		return call(() -> (GameScreen) game.getScreen());
+	}
+
+	/**
+	 * Sets up the game screen's board from its top rows, the rest empty: '.' is an empty cell, '1'
+	 * to '7' a ball of id 0 to 6, 'a' to 'g' a preview of id 0 to 6.
+	 */
+	static void setBoard(GameScreen screen, String... rows) throws Exception {
+		run(() -> {
+			screen.newGame(false);
+			int previews = 0;
+			for (int y = 0; y < rows.length; y++) {
+				for (int x = 0; x < 9; x++) {
+					char c = rows[y].charAt(x);
+					if (c == '.')
+						continue;
+					Ball ball = new Ball(Character.isDigit(c) ? c - '1' : c - 'a', x, y, !Character.isDigit(c));
+					screen.stage.addActor(ball);
+					if (ball.isSmall) {
+						screen.nextBalls[previews++] = ball;
+					} else {
+						screen.board[x][y] = ball;
+						screen.TOTAL_BALL++;
+					}
+				}
 			}
+			screen.REMAINING_BOX = previews;
+			screen.topPanel.setNextBalls(screen.nextBalls);
 		});
+	}
+
+	/** The board and previews in the rows of setBoard. */
+	static String board(GameScreen screen) throws Exception {
+		return call(() -> {
+			char[][] rows = new char[9][9];
+			for (int y = 0; y < 9; y++)
+				for (int x = 0; x < 9; x++)
+					rows[y][x] = screen.board[x][y] == null ? '.' : (char) ('1' + screen.board[x][y].ballId);
+			for (Ball ball : screen.nextBalls)
+				if (ball != null)
+					rows[ball.y][ball.x] = (char) ('a' + ball.ballId);
+			StringBuilder text = new StringBuilder();
+			for (char[] row : rows)
+				text.append(row).append('\n');
+			return text.toString();
+		});
+	}
+
+	/** Top rows in the form of board, the rest empty. */
+	static String rows(String... rows) {
+		StringBuilder text = new StringBuilder();
+		for (int y = 0; y < 9; y++)
+			text.append(y < rows.length ? rows[y] : ".........").append('\n');
+		return text.toString();
+	}
+
+	/** The texts of the labels on the current stage. */
+	static List<String> labels() throws Exception {
+		return call(() -> {
+			List<String> texts = new ArrayList<String>();
+			collectLabels(((Stage) Gdx.input.getInputProcessor()).getRoot(), texts);
+			return texts;
+		});
+	}
+
+	private static void collectLabels(Actor actor, List<String> texts) {
+		if (actor instanceof Label)
+			texts.add(((Label) actor).getText().toString());
+		if (actor instanceof Group)
+			for (Actor child : ((Group) actor).getChildren())
+				collectLabels(child, texts);
+	}
+
+	/** Clicks the ball's cell, then the target cell, and lets the move play out. */
+	static void move(GameScreen screen, int fromX, int fromY, int toX, int toY) throws Exception {
+		click(box(screen, fromX, fromY));
+		click(box(screen, toX, toY));
+		settle();
+	}
+
+	static Box box(GameScreen screen, int x, int y) throws Exception {
+		return call(() -> {
+			for (Actor actor : screen.stage.getActors())
+				if (actor instanceof Box && ((Box) actor).x == x && ((Box) actor).y == y)
+					return (Box) actor;
+			return null;
+		});
+	}
+
+	/**
+	 * A board one move from full: no two neighbours share a colour, the three free cells in the
+	 * right column hold the previews, and the ball at (7, 8) can move to (8, 8).
+	 */
+	static void setFullBoard(GameScreen screen) throws Exception {
+		String[] rows = new String[9];
+		for (int y = 0; y < 9; y++) {
+			StringBuilder row = new StringBuilder();
+			for (int x = 0; x < 9; x++)
+				row.append((char) ((x == 8 && y >= 6 ? 'a' : '1') + (x + 3 * y) % 7));
+			rows[y] = row.toString();
+		}
+		setBoard(screen, rows);
 	}
 
 	/** Lets frames run until no actor on the stage has an action left. */
 	static void settle() throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		while (busy(stage().getRoot()) && System.currentTimeMillis() < end)
+		while (call(() -> busy(((Stage) Gdx.input.getInputProcessor()).getRoot())) && System.currentTimeMillis() < end)
 			Thread.sleep(20);
 	}
 
