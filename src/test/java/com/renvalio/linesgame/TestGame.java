@@ -106,10 +106,6 @@ public class TestGame {
 		});
 	}
 
-	static Stage stage() throws Exception {
-		return call(() -> (Stage) Gdx.input.getInputProcessor());
-	}
-
 	/** Clicks the centre of an actor the way a player's touch reaches the stage. */
 	static void click(Actor actor) throws Exception {
 		run(() -> clickNow(actor));
@@ -132,20 +128,28 @@ public class TestGame {
 
 	/** The topmost button of that skin style on the current stage, or null. */
 	static ImageButton button(String buttonStyle) throws Exception {
-		return find(stage().getRoot(), Assets.skin.get(buttonStyle, ImageButtonStyle.class));
+		ImageButtonStyle style = Assets.skin.get(buttonStyle, ImageButtonStyle.class);
+		return call(() -> {
+			ImageButton found = null;
+			for (Actor actor : actorsNow())
+				if (actor instanceof ImageButton && ((ImageButton) actor).getStyle() == style)
+					found = (ImageButton) actor;
+			return found;
+		});
 	}
 
-	private static ImageButton find(Actor actor, ImageButtonStyle style) {
-		ImageButton found = null;
-		if (actor instanceof ImageButton && ((ImageButton) actor).getStyle() == style)
-			found = (ImageButton) actor;
+	/** Every actor on the current stage in drawing order; called on the render thread. */
+	private static List<Actor> actorsNow() {
+		List<Actor> actors = new ArrayList<Actor>();
+		collect(((Stage) Gdx.input.getInputProcessor()).getRoot(), actors);
+		return actors;
+	}
+
+	private static void collect(Actor actor, List<Actor> actors) {
+		actors.add(actor);
 		if (actor instanceof Group)
-			for (Actor child : ((Group) actor).getChildren()) {
-				ImageButton inChild = find(child, style);
-				if (inChild != null)
-					found = inChild;
-			}
-		return found;
+			for (Actor child : ((Group) actor).getChildren())
+				collect(child, actors);
 	}
 
 	static void back() throws Exception {
@@ -215,17 +219,11 @@ public class TestGame {
 	static List<String> labels() throws Exception {
 		return call(() -> {
 			List<String> texts = new ArrayList<String>();
-			collectLabels(((Stage) Gdx.input.getInputProcessor()).getRoot(), texts);
+			for (Actor actor : actorsNow())
+				if (actor instanceof Label)
+					texts.add(((Label) actor).getText().toString());
 			return texts;
 		});
-	}
-
-	private static void collectLabels(Actor actor, List<String> texts) {
-		if (actor instanceof Label)
-			texts.add(((Label) actor).getText().toString());
-		if (actor instanceof Group)
-			for (Actor child : ((Group) actor).getChildren())
-				collectLabels(child, texts);
 	}
 
 	/** Clicks the ball's cell, then the target cell, and lets the move play out. */
@@ -262,17 +260,7 @@ public class TestGame {
 	/** Lets frames run until no actor on the stage has an action left. */
 	static void settle() throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		while (call(() -> busy(((Stage) Gdx.input.getInputProcessor()).getRoot())) && System.currentTimeMillis() < end)
+		while (call(() -> actorsNow().stream().anyMatch(Actor::hasActions)) && System.currentTimeMillis() < end)
 			Thread.sleep(20);
-	}
-
-	private static boolean busy(Actor actor) {
-		if (actor.hasActions())
-			return true;
-		if (actor instanceof Group)
-			for (Actor child : ((Group) actor).getChildren())
-				if (busy(child))
-					return true;
-		return false;
 	}
 }
