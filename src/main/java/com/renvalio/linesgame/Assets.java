@@ -47,8 +47,8 @@ public class Assets {
 		ballAnims = new Animation[Ball.TOTAL_BALL];
 		if (textureAtlas == null) {
 			textureAtlas = manager.get(BALL_PATH, TextureAtlas.class);
-			loadBalls();
 		}
+		loadBalls();
 		if (skin == null) {
 			// The skin takes its drawables from the ball atlas, so the atlas must be set first.
 			skin = new Skin(Gdx.files.internal(SKIN_PATH), textureAtlas);

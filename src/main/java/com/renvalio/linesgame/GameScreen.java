@@ -219,8 +219,8 @@ public class GameScreen implements Screen {
 		};
 		dialogContinue.pad(20);
 		Label labelContinue = new Label("Continue saved game?", Assets.skin, "big");
-		label.setWrap(true);
-		label.setWidth(300);
+		labelContinue.setWrap(true);
+		labelContinue.setWidth(300);
 		dialogContinue.getContentTable().add(labelContinue).width(430).padBottom(15).row();
 		// Non-modal, so the board behind it still receives input.
 		dialogContinue.setModal(false);

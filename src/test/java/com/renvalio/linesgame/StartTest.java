@@ -1,5 +1,6 @@
 package com.renvalio.linesgame;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -15,5 +16,12 @@ public class StartTest {
 	@Test
 	public void loadsAndShowsTheMainMenu() throws Exception {
 		assertTrue(TestGame.game.getScreen() instanceof MainScreen);
+	}
+
+	@Test
+	public void settingTheResourcesAgainStillGivesBalls() throws Exception {
+		TestGame.run(() -> Assets.setResourses());
+		GameScreen screen = TestGame.play();
+		assertEquals(3, (int) TestGame.call(() -> screen.TOTAL_BALL));
 	}
 }
