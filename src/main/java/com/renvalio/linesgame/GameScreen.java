@@ -747,8 +747,9 @@ public class GameScreen implements Screen {
 
 	@Override
 	public void hide() {
-		// Progress is saved on leaving the screen unless the game has ended.
-		if (!isOver)
+		// Progress is saved on leaving the screen unless the game has ended or the saved game is
+		// still on offer.
+		if (!isOver && !isContinue)
 			fileGame.saveGame();
 	}
 

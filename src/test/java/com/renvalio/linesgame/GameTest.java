@@ -179,10 +179,17 @@ public class GameTest {
 		settle();
 		assertTrue(saved());
 
+		// Leaving at the prompt keeps the save, whatever board is behind it (empty after a start).
+		setBoard(screen);
 		play();
 		settle();
 		back();
 		assertNull(button("menu_button"));
+		click("pause_button");
+		click("menu_button");
+		settle();
+		play();
+		settle();
 		click("continue_button");
 		settle();
 		assertEquals(before, board(screen));
