@@ -34,8 +34,8 @@ public class FileGame {
                 // Resets the board first, then overwrites its counters and balls with the saved
                 // values.
                 game.newGame(false);
-                game.TOTAL_BALL = Integer.parseInt(temp[0]);
-                game.REMAINING_BOX = Integer.parseInt(temp[1]);
+                game.totalBall = Integer.parseInt(temp[0]);
+                game.remainingBox = Integer.parseInt(temp[1]);
                 for (int i = 2; i <= 4; i++) {
                 	if (game.nextBalls[i - 2] != null) {
                 		game.nextBalls[i - 2].remove();
@@ -85,8 +85,8 @@ public class FileGame {
             FileHandle handle = Gdx.files.local(FILE_NAME);
             // Deleted first because every writeString below appends.
             handle.delete();
-            handle.writeString(game.TOTAL_BALL + "|", true);
-            handle.writeString(game.REMAINING_BOX + "|", true);
+            handle.writeString(game.totalBall + "|", true);
+            handle.writeString(game.remainingBox + "|", true);
             for (int i = 0; i < 3; i++) {
             	Ball b = game.nextBalls[i];
             	if (b != null) {

@@ -35,8 +35,8 @@ public class GameScreen implements Screen {
 	private static final int EAT_BALL = 5;
 
 	private Box[][] box = new Box[9][9];
-	int REMAINING_BOX = 0;
-	int TOTAL_BALL = 0;
+	int remainingBox = 0;
+	int totalBall = 0;
 	Ball[][] board = new Ball[9][9];
 	Ball[] nextBalls = new Ball[NEXT_BALL];
 
@@ -322,7 +322,7 @@ public class GameScreen implements Screen {
 		pauseTimer();
 		isOver = false;
 		isPause = false;
-		TOTAL_BALL = 0;
+		totalBall = 0;
 		for (int i = 0; i < 9; i++) {
 			for (int j = 0; j < 9; j++) {
 				if (board[i][j] != null)
@@ -386,12 +386,12 @@ public class GameScreen implements Screen {
 	public void getNextBall() {
 		// Never asks for more previews than there are free cells: with 79 balls on the board only
 		// 2 are drawn, with 81 none.
-		REMAINING_BOX = Math.min(MAX_BALL - TOTAL_BALL, NEXT_BALL);
+		remainingBox = Math.min(MAX_BALL - totalBall, NEXT_BALL);
 		int color, x, y, i = 0, j;
 		boolean checkDup;
 		Ball ball;
 		// retry random cells until each next ball lands on a free, unique cell
-		while (i < REMAINING_BOX) {
+		while (i < remainingBox) {
 			checkDup = false;
 			color = random.nextInt(Ball.TOTAL_BALL);
 			x = random.nextInt(9);
@@ -416,7 +416,7 @@ public class GameScreen implements Screen {
 	private void showNextBall() {
 		int x, y;
 		Ball ball;
-		for (int i = 0; i < REMAINING_BOX; i++) {
+		for (int i = 0; i < remainingBox; i++) {
 			ball = nextBalls[i];
 			// The moved ball may have landed on a preview's cell; that preview is dropped on
 			// another random free cell instead.
@@ -432,7 +432,7 @@ public class GameScreen implements Screen {
 			nextBalls[i] = null;
 		}
 		// Counts previews as placed even when they had to be relocated.
-		TOTAL_BALL += REMAINING_BOX;
+		totalBall += remainingBox;
 	}
 
 	private void checkClear(Runnable runNext) {
@@ -538,7 +538,7 @@ public class GameScreen implements Screen {
 		}
 
 		if (listClear.size() > 0) {
-			TOTAL_BALL -= listClear.size();
+			totalBall -= listClear.size();
 			for (int i = 0; i < listClear.size(); i++) {
 				final Ball b = listClear.get(i);
 				b.toFront();
@@ -568,7 +568,7 @@ public class GameScreen implements Screen {
 	}
 
 	private void checkOver() {
-		if (TOTAL_BALL >= MAX_BALL)
+		if (totalBall >= MAX_BALL)
 			gameOver();
 	}
 
@@ -576,11 +576,11 @@ public class GameScreen implements Screen {
 	 * Snapshot of references only, one step deep; a later move overwrites it.
 	 */
 	public void savePreBoard() {
-		preRemainingBox = REMAINING_BOX;
+		preRemainingBox = remainingBox;
 		for (int i = 0; i < preRemainingBox; i++) {
 			preNextBalls[i] = nextBalls[i];
 		}
-		preTotalBall = TOTAL_BALL;
+		preTotalBall = totalBall;
 		for (int x = 0; x < 9; x++) {
 			for (int y = 0; y < 9; y++) {
 				preBoard[x][y] = board[x][y];
@@ -595,12 +595,12 @@ public class GameScreen implements Screen {
 		if (preRemainingBox <= 0)
 			return;
 
-		TOTAL_BALL = preTotalBall;
-		for (int i = 0; i < REMAINING_BOX; i++) {
+		totalBall = preTotalBall;
+		for (int i = 0; i < remainingBox; i++) {
 			nextBalls[i].remove();
 			nextBalls[i] = null;
 		}
-		REMAINING_BOX = preRemainingBox;
+		remainingBox = preRemainingBox;
 		for (int i = 0; i < preRemainingBox; i++) {
 			b = preNextBalls[i];
 			// Previews that were dropped and then cleared were removed from the stage, so they are

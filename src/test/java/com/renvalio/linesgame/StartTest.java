@@ -22,6 +22,6 @@ public class StartTest {
 	public void settingTheResourcesAgainStillGivesBalls() throws Exception {
 		TestGame.run(() -> Assets.setResourses());
 		GameScreen screen = TestGame.play();
-		assertEquals(3, (int) TestGame.call(() -> screen.TOTAL_BALL));
+		assertEquals(3, (int) TestGame.call(() -> screen.totalBall));
 	}
 }

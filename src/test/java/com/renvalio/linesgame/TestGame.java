@@ -181,11 +181,11 @@ public class TestGame {
 						screen.nextBalls[previews++] = ball;
 					} else {
 						screen.board[x][y] = ball;
-						screen.TOTAL_BALL++;
+						screen.totalBall++;
 					}
 				}
 			}
-			screen.REMAINING_BOX = previews;
+			screen.remainingBox = previews;
 			screen.topPanel.setNextBalls(screen.nextBalls);
 		});
 	}
