@@ -58,7 +58,7 @@ public class Ball extends Actor {
 		yDraw = Box.getPosY(y);
 		setPosition(xDraw, yDraw);
 		// rotate and scale around the centre of the box cell
-		setOrigin(26.665f, 26.665f);
+		setOrigin(Box.WIDTH / 2, Box.HEIGHT / 2);
 	}
 
 	public void changeBall2Big() {

@@ -34,13 +34,13 @@ public class GameScreen implements Screen {
 	private static final int NEXT_BALL = 3;
 	private static final int EAT_BALL = 5;
 
-	private Box[][] box = new Box[9][9];
+	private Box[][] box = new Box[Box.TOTAL_ROW][Box.TOTAL_ROW];
 	int remainingBox = 0;
 	int totalBall = 0;
-	Ball[][] board = new Ball[9][9];
+	Ball[][] board = new Ball[Box.TOTAL_ROW][Box.TOTAL_ROW];
 	Ball[] nextBalls = new Ball[NEXT_BALL];
 
-	Ball[][] preBoard = new Ball[9][9];
+	Ball[][] preBoard = new Ball[Box.TOTAL_ROW][Box.TOTAL_ROW];
 	Ball[] preNextBalls = new Ball[NEXT_BALL];
 	private int preRemainingBox = 0;
 	private int preTotalBall = 0;
@@ -124,11 +124,11 @@ public class GameScreen implements Screen {
 
 		Image imageBackground = new Image(Assets.getBackground());
 		stage.addActor(imageBackground);
-		for (int i = 0; i < 9; i++) {
-			box[i] = new Box[9];
-			board[i] = new Ball[9];
-			preBoard[i] = new Ball[9];
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < Box.TOTAL_ROW; i++) {
+			box[i] = new Box[Box.TOTAL_ROW];
+			board[i] = new Ball[Box.TOTAL_ROW];
+			preBoard[i] = new Ball[Box.TOTAL_ROW];
+			for (int j = 0; j < Box.TOTAL_ROW; j++) {
 				box[i][j] = new Box(i, j);
 				box[i][j].addListener(boxClickListener);
 				stage.addActor(box[i][j]);
@@ -251,7 +251,7 @@ public class GameScreen implements Screen {
 			for (int i = 0; i < EDGES.length; i++) {
 				int x = b.x + EDGES[i][0];
 				int y = b.y + EDGES[i][1];
-				if (x >= 0 && x < 9 && y >= 0 && y < 9) {
+				if (x >= 0 && x < Box.TOTAL_ROW && y >= 0 && y < Box.TOTAL_ROW) {
 					cBox = box[x][y];
 					// Occupied cells are never entered, so the start cell is the only ball on the
 					// path.
@@ -260,7 +260,7 @@ public class GameScreen implements Screen {
 					// Predecessor map keyed by y * 9 + x, which is unique for 0..8 (cell (3,2)
 					// gives 21); the breadth-first search therefore yields a shortest path through
 					// empty cells.
-					mapPath.put(cBox.y * 9 + cBox.x, b);
+					mapPath.put(cBox.y * Box.TOTAL_ROW + cBox.x, b);
 					queue.add(cBox);
 				}
 			}
@@ -276,7 +276,7 @@ public class GameScreen implements Screen {
 			// replayed in reverse below.
 			while (cBox != selectedBox) {
 				path.add(cBox);
-				cBox = mapPath.get(cBox.y * 9 + cBox.x);
+				cBox = mapPath.get(cBox.y * Box.TOTAL_ROW + cBox.x);
 			}
 			path.add(selectedBox);
 			// The board is updated before the animation runs, so the next click and the line check
@@ -323,8 +323,8 @@ public class GameScreen implements Screen {
 		isOver = false;
 		isPause = false;
 		totalBall = 0;
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < Box.TOTAL_ROW; i++) {
+			for (int j = 0; j < Box.TOTAL_ROW; j++) {
 				if (board[i][j] != null)
 					board[i][j].remove();
 				board[i][j] = null;
@@ -394,8 +394,8 @@ public class GameScreen implements Screen {
 		while (i < remainingBox) {
 			checkDup = false;
 			color = random.nextInt(Ball.TOTAL_BALL);
-			x = random.nextInt(9);
-			y = random.nextInt(9);
+			x = random.nextInt(Box.TOTAL_ROW);
+			y = random.nextInt(Box.TOTAL_ROW);
 			for (j = 0; j < i; j++) {
 				if (nextBalls[j].x == x && nextBalls[j].y == y) {
 					checkDup = true;
@@ -422,8 +422,8 @@ public class GameScreen implements Screen {
 			// another random free cell instead.
 			if (board[ball.x][ball.y] != null) {
 				do {
-					x = random.nextInt(9);
-					y = random.nextInt(9);
+					x = random.nextInt(Box.TOTAL_ROW);
+					y = random.nextInt(Box.TOTAL_ROW);
 				} while (board[x][y] != null);
 				ball.setXY(x, y);
 			}
@@ -444,15 +444,15 @@ public class GameScreen implements Screen {
 		ArrayList<Ball> listCrossed = new ArrayList<Ball>();
 		ArrayList<Ball> listCrossed2 = new ArrayList<Ball>();
 
-		for (int x = 0; x < 9; x++) {
-			for (int y = 0; y < 9; y++) {
+		for (int x = 0; x < Box.TOTAL_ROW; x++) {
+			for (int y = 0; y < Box.TOTAL_ROW; y++) {
 				if (board[x][y] == null)
 					continue;
 
 				Ball ball = board[x][y];
 				// Each run starts at the ball itself and goes right, down, down-right and
 				// up-right; left-going runs are found from their other end.
-				for (int k = 0; k < 9; k++) {
+				for (int k = 0; k < Box.TOTAL_ROW; k++) {
 					xNew = x + k;
 					if (xNew > MAX_INDEX)
 						break;
@@ -462,7 +462,7 @@ public class GameScreen implements Screen {
 					} else
 						break;
 				}
-				for (int k = 0; k < 9; k++) {
+				for (int k = 0; k < Box.TOTAL_ROW; k++) {
 					yNew = y + k;
 					if (yNew > MAX_INDEX)
 						break;
@@ -473,7 +473,7 @@ public class GameScreen implements Screen {
 						break;
 				}
 
-				for (int k = 0; k < 9; k++) {
+				for (int k = 0; k < Box.TOTAL_ROW; k++) {
 					xNew = x + k;
 					yNew = y + k;
 					if (xNew > MAX_INDEX || yNew > MAX_INDEX)
@@ -484,7 +484,7 @@ public class GameScreen implements Screen {
 					} else
 						break;
 				}
-				for (int k = 0; k < 9; k++) {
+				for (int k = 0; k < Box.TOTAL_ROW; k++) {
 					xNew = x + k;
 					yNew = y - k;
 					if (yNew < 0 || xNew > MAX_INDEX)
@@ -581,8 +581,8 @@ public class GameScreen implements Screen {
 			preNextBalls[i] = nextBalls[i];
 		}
 		preTotalBall = totalBall;
-		for (int x = 0; x < 9; x++) {
-			for (int y = 0; y < 9; y++) {
+		for (int x = 0; x < Box.TOTAL_ROW; x++) {
+			for (int y = 0; y < Box.TOTAL_ROW; y++) {
 				preBoard[x][y] = board[x][y];
 			}
 		}
@@ -621,8 +621,8 @@ public class GameScreen implements Screen {
 				selectedBall.playStopAnim();
 			selectedBall = null;
 		}
-		for (int x = 0; x < 9; x++) {
-			for (int y = 0; y < 9; y++) {
+		for (int x = 0; x < Box.TOTAL_ROW; x++) {
+			for (int y = 0; y < Box.TOTAL_ROW; y++) {
 				b = preBoard[x][y];
 				if (b != null) {
 					b.setXY(x, y);

@@ -67,7 +67,7 @@ public class TopPanel extends Group
 			nextBalls[i].setSize(SIZE_NEXT_BALL, SIZE_NEXT_BALL);
 		}
 		
-		groupNextBalls.setSize(SIZE_NEXT_BALL*3,40);
+		groupNextBalls.setSize(SIZE_NEXT_BALL*3,SIZE_NEXT_BALL);
 		groupNextBalls.setPosition(posNextBallX,posNextBallY);
 		
 		addActor(groupNextBalls);
