@@ -62,11 +62,11 @@ public class BottomPanel extends Group {
 	 * 90000 gives "25:00:00".
 	 */
 	public static String getTimeString(int timer) {
-		int hours = (timer / 3600);
+		int hours = timer / 3600;
 		timer %= 3600;
-		int minutes = (timer / 60);
+		int minutes = timer / 60;
 		timer %= 60;
-		int seconds = (timer);
+		int seconds = timer;
 		return String.format("%02d:%02d:%02d", hours, minutes, seconds);
 	}
 }

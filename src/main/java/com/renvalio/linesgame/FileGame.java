@@ -25,10 +25,9 @@ public class FileGame {
 	 * slot is stored as an empty field.
 	 */
 	public void loadGame() {
-		boolean isLocAvailable = Gdx.files.isLocalStorageAvailable();
-        if (isLocAvailable == true) {
+        if (Gdx.files.isLocalStorageAvailable()) {
             FileHandle handle = Gdx.files.local(FILE_NAME);
-            if (handle.exists() == true) {
+            if (handle.exists()) {
                 String in = handle.readString();
                 String[] temp = in.split("\\|");
                 // Resets the board first, then overwrites its counters and balls with the saved
@@ -69,10 +68,9 @@ public class FileGame {
 	}
 
 	public boolean checkFileExists() {
-		boolean isLocAvailable = Gdx.files.isLocalStorageAvailable();
-        if (isLocAvailable == true) {
+        if (Gdx.files.isLocalStorageAvailable()) {
             FileHandle handle = Gdx.files.local(FILE_NAME);
-            if (handle.exists() == true) {
+            if (handle.exists()) {
                 return true;
             }
         }
@@ -80,8 +78,7 @@ public class FileGame {
 	}
 	
 	public void saveGame() {
-		boolean isLocAvailable = Gdx.files.isLocalStorageAvailable();
-        if (isLocAvailable == true) {
+        if (Gdx.files.isLocalStorageAvailable()) {
             FileHandle handle = Gdx.files.local(FILE_NAME);
             // Deleted first because every writeString below appends.
             handle.delete();
