@@ -42,8 +42,8 @@ public class Box extends Actor {
 	
 	// row 0 is at the top; the board sits above the bottom panel
 	public static float getPosY(int y) {
-		// Row 0 gives 8 × 53.33 + 110 ≈ 536.6. WIDTH is used here because cells are square.
-		return (TOTAL_ROW - y - 1) * WIDTH + BottomPanel.HEIGHT;
+		// Row 0 gives 8 × 53.33 + 110 ≈ 536.6.
+		return (TOTAL_ROW - y - 1) * HEIGHT + BottomPanel.HEIGHT;
 	}
 	
 	public boolean equals(Object obj) {
