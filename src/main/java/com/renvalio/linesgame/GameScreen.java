@@ -136,7 +136,7 @@ public class GameScreen implements Screen {
 				preBoard[i][j] = null;
 			}
 		}
-		float TOP_PANEL_POSITION = 599.97003f;
+		float TOP_PANEL_POSITION = BottomPanel.HEIGHT + Box.BOX_PANEL_HEIGHT + 10;
 		topPanel = new TopPanel(TOP_PANEL_POSITION);
 		bottomPanel = new BottomPanel(this);
 		stage.addActor(topPanel);
